@@ -1,0 +1,53 @@
+package com.selteza.pashubazar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+public class LanguageActivity extends AppCompatActivity {
+    private RadioGroup radioSexGroup;
+    private RadioButton radioSexButton;
+    Button Ok;
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_language);
+
+        radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        Ok = (Button) findViewById(R.id.okbutton);
+        Ok.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // get selected radio button from radioGroup
+                int SelectedId = radioSexGroup.getCheckedRadioButtonId();
+                // find the radiobutton by returned id
+                radioSexButton = (RadioButton) findViewById(SelectedId);
+
+               if(radioSexButton.getText().toString().equals("తెలుగు")){
+
+                   Intent telugu = new Intent(LanguageActivity.this, StartActivityTelugu.class);
+                   startActivity(telugu);
+
+               }else{
+
+                   Intent english = new Intent(LanguageActivity.this, StartActivity.class);
+                   startActivity(english);
+
+               }
+
+                Toast.makeText(getApplicationContext(),
+                        radioSexButton.getText().toString(),
+                        Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+
+
+
+}

@@ -1,0 +1,446 @@
+package com.selteza.pashubazar;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class ListViewTest  extends Activity {
+
+    ProgressDialog pd;
+    ArrayList<String> list7 = new ArrayList<String>();
+    ArrayList<String> listDetcodes = new ArrayList<String>();
+    ArrayList<String> list8 = new ArrayList<String>();
+    private static final String SOAP_ACTION = "http://tempuri.org/getpurchasedata";
+    private static final String METHOD_NAME = "getpurchasedata";
+    private static final String NAMESPACE = "http://tempuri.org/";
+    private static final String URL = "http://service.example/animal_reg.asmx";
+    ListView listView;
+    Myadpter myAdapter;
+    private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            Log.i("positioninon", position + "");
+
+        }
+    };
+
+    ArrayList<String> sellarray;
+    ArrayList<String> sellemail;
+    ArrayList<String> animalagee;
+    ArrayList<String> nanimal;
+    ArrayList<String> expp;
+    ArrayList<String> selname;
+    ArrayList<String> seladd;
+    ArrayList<String> sellmandal;
+    ArrayList<String> sellmn;
+    ArrayList<Bitmap> imagean;
+    ArrayList<Bitmap> imagean1;
+    ArrayList<Bitmap> imagean2;
+
+    JSONArray jarray;
+    String id;
+    String email;
+    String animalages;
+    String noanimall;
+    String exprc;
+    String sellname;
+    String selleradd;
+    String sellermnd;
+    String sellermn;
+    String buff = "";
+    String bull = "";
+    String coww = "";
+    String dogg = "";
+    String goatt = "";
+    String hbuff = "";
+    String sheepp = "";
+    String imageby;
+    String imageby1;
+    String imageby2;
+
+
+    String reg_suc, reg_suc1, reg_suc2, reg_suc3, reg_suc4, reg_suc5, reg_suc6,reg_suc7;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.listview_main);
+
+
+        get_response bb = new get_response();
+        bb.execute();
+
+        Intent b = getIntent();
+        if (b != null) {
+            reg_suc = b.getStringExtra("Animaltype1");
+            reg_suc1 = b.getStringExtra("Animaltype2");
+            reg_suc2 = b.getStringExtra("Animaltype3");
+            reg_suc3 = b.getStringExtra("Animaltype4");
+            reg_suc4 = b.getStringExtra("Animaltype5");
+            reg_suc5 = b.getStringExtra("Animaltype6");
+            reg_suc6 = b.getStringExtra("Animaltype7");
+            reg_suc7 = b.getStringExtra("lactating");
+            Log.i("check here","" +reg_suc7);
+        }
+
+        listView = (ListView) findViewById(R.id.list1);
+
+        listView.setOnItemClickListener(listener);
+
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (pd != null)
+        {
+            pd.dismiss();
+            pd = null;
+        }
+    }
+
+    class get_response extends AsyncTask<Void, Void, Void>
+    {
+
+
+        @Override
+        public void onPreExecute()
+        {
+
+            super.onPreExecute();
+            list7 = new ArrayList<String>();
+            listDetcodes = new ArrayList<String>();
+
+
+            pd = new ProgressDialog(ListViewTest.this);
+            pd.setMessage("Loading...");
+            pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            pd.setCancelable(false);
+            pd.show();
+
+
+        }
+
+        protected Void doInBackground(Void... arg0)
+        {
+
+            try {
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+                request.addProperty("username", "1");
+                request.addProperty("password", "1");
+                request.addProperty("AnimalTypecode", reg_suc + "," + reg_suc1 + "," + reg_suc2 + "," + reg_suc3 + "," + reg_suc4 + "," + reg_suc5 + "," + reg_suc6);
+                request.addProperty("Lactating",reg_suc7);
+
+                Log.i("request", request.toString());
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+                try {
+
+                    sellarray = new ArrayList<String>();
+                    sellemail = new ArrayList<String>();
+                    animalagee = new ArrayList<String>();
+                    nanimal = new ArrayList<String>();
+                    expp = new ArrayList<String>();
+                    selname = new ArrayList<String>();
+                    seladd = new ArrayList<String>();
+                    sellmandal = new ArrayList<String>();
+                    sellmn = new ArrayList<String>();
+                    imagean=new ArrayList<Bitmap>();
+                    imagean1=new ArrayList<Bitmap>();
+                    imagean2=new ArrayList<Bitmap>();
+
+                    envelope.dotNet = true;
+                    new MarshalBase64().register(envelope);
+
+                    envelope.setOutputSoapObject(request);
+
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+
+                    androidHttpTransport.call(SOAP_ACTION, envelope);
+                    SoapPrimitive resultas1 = (SoapPrimitive) envelope.getResponse();
+                    Log.i("request result", resultas1.toString());
+                    String responseJSON = resultas1.toString();
+
+
+                    jarray = new JSONArray(responseJSON);
+
+
+                    for (int i = 0; i < jarray.length(); i++)
+                    {
+
+                        id = jarray.getJSONObject(i).getString("SellerId");
+                        Log.i("idd",id);
+                        email = jarray.getJSONObject(i).getString("AnimalTypeDesc");
+
+                        animalages = jarray.getJSONObject(i).getString("AnimalAge");
+                        noanimall = jarray.getJSONObject(i).getString("NoofAnimals");
+                        exprc = jarray.getJSONObject(i).getString("ExpectedPrice");
+                        sellname = jarray.getJSONObject(i).getString("SellerName");
+                        selleradd = jarray.getJSONObject(i).getString("DistName");
+                        sellermnd = jarray.getJSONObject(i).getString("MandName");
+                        sellermn = jarray.getJSONObject(i).getString("MobileNo");
+
+                        imageby = jarray.getJSONObject(i).getString("Photo1_Content");
+                        imageby1 = jarray.getJSONObject(i).getString("Photo2_Content");
+                        imageby2 = jarray.getJSONObject(i).getString("Photo3_Content");
+
+                        byte[] decodedString = Base64.decode(imageby, Base64.DEFAULT);
+                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                        byte[] decodedString1 = Base64.decode(imageby1, Base64.DEFAULT);
+                        Bitmap decodedByte1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
+                        byte[] decodedString2 = Base64.decode(imageby2, Base64.DEFAULT);
+                        Bitmap decodedByte2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+
+
+                        System.out.println(request);
+                        System.out.println(responseJSON);
+
+                        Log.i("selid", id);
+                        Log.i("atd", email);
+
+                        sellarray.add(id);
+                        sellemail.add(email);
+                        animalagee.add(animalages);
+                        nanimal.add(noanimall);
+                        expp.add(exprc);
+                        selname.add(sellname);
+                        seladd.add(selleradd);
+                        sellmandal.add(sellermnd);
+                        sellmn.add(sellermn);
+                        imagean.add(decodedByte);
+                        imagean1.add(decodedByte1);
+                        imagean2.add(decodedByte2);
+
+                        Log.i("sellarray", sellarray.toString());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception Ex)
+            {
+                Ex.toString();
+                Log.i("request result @@@ exp", Ex.toString());
+            }
+
+            pd.dismiss();
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid)
+        {
+            super.onPostExecute(aVoid);
+
+
+            Log.i("sellarray in post", sellarray.toString());
+            Log.i("sellarraysize  in post", sellarray.size() + "");
+
+            if (sellarray.size() > 0) {
+
+                myAdapter = new Myadpter(ListViewTest.this);
+                listView.setAdapter(myAdapter);
+                myAdapter.notifyDataSetChanged();
+
+            } else {
+
+                Toast.makeText(getApplicationContext(), "No records", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+
+    }
+
+    class Myadpter extends BaseAdapter {
+        private Context mContext;
+        LayoutInflater inflater;
+
+        public Myadpter(Context c)
+        {
+            mContext = c;
+            this.inflater = LayoutInflater.from(mContext);
+        }
+
+        @Override
+        public int getCount()
+        {
+            return sellarray.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+
+
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.list_iteam,null);
+                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.email = (TextView) convertView.findViewById(R.id.email);
+                holder.animalag = (TextView) convertView.findViewById(R.id.age);
+                holder.nofanmal = (TextView) convertView.findViewById(R.id.na);
+                holder.expr = (TextView) convertView.findViewById(R.id.ep);
+                holder.sname = (TextView) convertView.findViewById(R.id.sn);
+                holder.sadd = (TextView) convertView.findViewById(R.id.ad);
+                holder.smandal = (TextView) convertView.findViewById(R.id.man);
+                holder.smn = (TextView) convertView.findViewById(R.id.mn);
+                holder.I1 = (ImageView) convertView.findViewById(R.id.photo1);
+                holder.I12= (ImageView) convertView.findViewById(R.id.photo2);
+                holder.I13= (ImageView) convertView.findViewById(R.id.photo3);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+
+            Log.i("position", position + "");
+
+            holder.name.setText(sellarray.get(position));
+            Log.i("sellarray in adapter", "" + sellarray.get(position));
+            holder.email.setText(sellemail.get(position));
+             holder.animalag.setText(animalagee.get(position));
+             holder.nofanmal.setText(nanimal.get(position));
+            holder.expr.setText(expp.get(position));
+             holder.sname.setText(selname.get(position));
+            holder.sadd.setText(seladd.get(position));
+            holder.smandal.setText(sellmandal.get(position));
+          holder.smn.setText(sellmn.get(position));
+          holder.I1.setImageBitmap(imagean.get(position));
+         holder.I12.setImageBitmap(imagean1.get(position));
+          holder.I13.setImageBitmap(imagean2.get(position));
+
+            holder.I1.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressLint("NewApi")
+                @Override
+                public void onClick(View arg0) {
+                    final Dialog dialog = new Dialog(ListViewTest.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.activity_list);
+                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+
+                    TouchImageView I2 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+
+
+                    I2.setImageBitmap(imagean.get(position));
+
+                    btn_close.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View arg0) {
+
+                            dialog.cancel();
+                        }
+                    });
+                    dialog.show();
+                }
+            });
+
+
+            holder.I12.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressLint("NewApi")
+                @Override
+                public void onClick(View arg0) {
+                    final Dialog dialog = new Dialog(ListViewTest.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.activity_list);
+                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+
+                    TouchImageView I22 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+
+
+                    I22.setImageBitmap(imagean1.get(position));
+
+                    btn_close.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View arg0) {
+
+                            dialog.cancel();
+                        }
+                    });
+                    dialog.show();
+                }
+            });
+
+            holder.I13.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressLint("NewApi")
+                @Override
+                public void onClick(View arg0) {
+                    final Dialog dialog = new Dialog(ListViewTest.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.activity_list);
+                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+
+                    TouchImageView I23 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+
+
+                    I23.setImageBitmap(imagean2.get(position));
+
+                    btn_close.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View arg0) {
+
+                            dialog.cancel();
+                        }
+                    });
+                    dialog.show();
+                }
+            });
+
+
+            return convertView;
+        }
+
+        public class ViewHolder
+        {
+            TextView name, email, animalag, nofanmal, expr, sname, sadd, smandal, smn;
+            ImageView I1,I12,I13;
+        }
+    }
+
+}
