@@ -43,7 +43,7 @@ public class ListViewTest  extends Activity {
     private static final String SOAP_ACTION = "http://tempuri.org/getpurchasedata";
     private static final String METHOD_NAME = "getpurchasedata";
     private static final String NAMESPACE = "http://tempuri.org/";
-    private static final String URL = "http://service.example/animal_reg.asmx";
+    private static final String URL = System.getProperty("animal_reg.url", "http://service.example/animal_reg.asmx");
     ListView listView;
     Myadpter myAdapter;
     private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
@@ -99,9 +99,6 @@ public class ListViewTest  extends Activity {
         setContentView(R.layout.listview_main);
 
 
-        get_response bb = new get_response();
-        bb.execute();
-
         Intent b = getIntent();
         if (b != null) {
             reg_suc = b.getStringExtra("Animaltype1");
@@ -114,6 +111,9 @@ public class ListViewTest  extends Activity {
             reg_suc7 = b.getStringExtra("lactating");
             Log.i("check here","" +reg_suc7);
         }
+
+        get_response bb = new get_response();
+        bb.execute();
 
         listView = (ListView) findViewById(R.id.list1);
 
