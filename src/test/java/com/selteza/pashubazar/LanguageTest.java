@@ -1,13 +1,9 @@
 package com.selteza.pashubazar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +27,9 @@ public class LanguageTest {
 
 	@Test
 	public void startScreensOpenTheBuyersScreenOfTheirLanguage() {
-		assertEquals(PurchesActivity.class.getName(), purchase(StartActivity.class));
-		assertEquals(PurchaseTelugu.class.getName(), purchase(StartActivityTelugu.class));
-	}
-
-	private static String purchase(Class<? extends Activity> start) {
-		Activity activity = Robolectric.buildActivity(start).setup().get();
-		activity.findViewById(R.id.purchase).performClick();
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		assertEquals(PurchesActivity.class.getName(),
+				PurchaseTest.started(PurchaseTest.click(StartActivity.class, R.id.purchase)));
+		assertEquals(PurchaseTelugu.class.getName(),
+				PurchaseTest.started(PurchaseTest.click(StartActivityTelugu.class, R.id.purchase)));
 	}
 }

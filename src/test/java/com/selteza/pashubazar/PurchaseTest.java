@@ -23,17 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-	/** Opens the screen, clicks these views, then submit. */
-	private static Activity submit(Class<? extends Activity> screen, int... clicks) {
+	/** Opens the screen and clicks these views. */
+	static Activity click(Class<? extends Activity> screen, int... ids) {
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		for (int id : clicks) {
+		for (int id : ids) {
 			activity.findViewById(id).performClick();
 		}
-		activity.findViewById(R.id.submit).performClick();
 		return activity;
 	}
 
-	private static Intent sent(Activity activity) {
+	/** The class of the next activity that this one started. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static Intent listing(Activity activity) {
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ListViewTest.class.getName(), sent.getComponent().getClassName());
 		return sent;
@@ -41,7 +45,7 @@ public class PurchaseTest {
 
 	@Test
 	public void submitSendsTheTickedKindsAsCodesAndTheLactatingLabel() {
-		Intent sent = sent(submit(PurchesActivity.class, R.id.buffallo, R.id.goat, R.id.yes));
+		Intent sent = listing(click(PurchesActivity.class, R.id.buffallo, R.id.goat, R.id.yes, R.id.submit));
 		String[] codes = {"3", "", "", "", "6", "", ""};
 		for (int i = 0; i < codes.length; i++) {
 			assertEquals(codes[i], sent.getStringExtra("Animaltype" + (i + 1)));
@@ -51,18 +55,18 @@ public class PurchaseTest {
 
 	@Test
 	public void withoutALactatingChoiceAllIsSentAndUntickedKindsAreCleared() {
-		Activity activity = submit(PurchesActivity.class, R.id.cow);
-		assertEquals("1", sent(activity).getStringExtra("Animaltype3"));
+		Activity activity = click(PurchesActivity.class, R.id.cow, R.id.submit);
+		assertEquals("1", listing(activity).getStringExtra("Animaltype3"));
 		activity.findViewById(R.id.cow).performClick();
 		activity.findViewById(R.id.submit).performClick();
-		Intent sent = sent(activity);
+		Intent sent = listing(activity);
 		assertEquals("", sent.getStringExtra("Animaltype3"));
 		assertEquals("all", sent.getStringExtra("lactating"));
 	}
 
 	@Test
 	public void teluguScreenSendsItsCodesAndLabel() {
-		Intent sent = sent(submit(PurchaseTelugu.class, R.id.sheep, R.id.no));
+		Intent sent = listing(click(PurchaseTelugu.class, R.id.sheep, R.id.no, R.id.submit));
 		assertEquals("5", sent.getStringExtra("Animaltype7"));
 		assertEquals("కాదు", sent.getStringExtra("lactating"));
 	}
@@ -71,8 +75,8 @@ public class PurchaseTest {
 	public void withoutNetworkAToastShowsAndTheScreenCloses() {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
 				.setActiveNetworkInfo(null);
-		assertClosedWithToast(submit(PurchesActivity.class, R.id.cow), "Network Not Available");
-		assertClosedWithToast(submit(PurchaseTelugu.class, R.id.cow), "\nనెట్వర్క్ అందుబాటులో లేదు");
+		assertClosedWithToast(click(PurchesActivity.class, R.id.cow, R.id.submit), "Network Not Available");
+		assertClosedWithToast(click(PurchaseTelugu.class, R.id.cow, R.id.submit), "\nనెట్వర్క్ అందుబాటులో లేదు");
 	}
 
 	private static void assertClosedWithToast(Activity activity, String toast) {
@@ -83,15 +87,12 @@ public class PurchaseTest {
 
 	@Test
 	public void homeOpensTheStartOrLanguageScreenAndCloses() {
-		assertEquals(StartActivity.class.getName(), home(PurchesActivity.class));
-		assertEquals(LanguageActivity.class.getName(), home(PurchaseTelugu.class));
-	}
-
-	private static String home(Class<? extends Activity> screen) {
-		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		activity.findViewById(R.id.homebutton).performClick();
-		assertTrue(activity.isFinishing());
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		Activity english = click(PurchesActivity.class, R.id.homebutton);
+		assertTrue(english.isFinishing());
+		assertEquals(StartActivity.class.getName(), started(english));
+		Activity telugu = click(PurchaseTelugu.class, R.id.homebutton);
+		assertTrue(telugu.isFinishing());
+		assertEquals(LanguageActivity.class.getName(), started(telugu));
 	}
 
 	@Test
@@ -101,7 +102,7 @@ public class PurchaseTest {
 	}
 
 	private static void assertBackTwice(Class<? extends Activity> screen, String toast) {
-		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		Activity activity = click(screen);
 		activity.onBackPressed();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
