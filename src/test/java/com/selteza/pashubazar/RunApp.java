@@ -60,7 +60,7 @@ public class RunApp {
 		}
 	}
 
-	Activity launch() throws Exception {
+	void launch() throws Exception {
 		if (System.getProperty("animal_reg.url") == null) {
 			Process service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 					"stubs/AnimalRegService.java", "0").redirectErrorStream(true).start();
@@ -72,7 +72,6 @@ public class RunApp {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
-		return front();
 	}
 
 	/** Clicks the view with this id on the screen in front, then follows what the click started. */
