@@ -134,6 +134,7 @@ public class ListViewTest  extends Activity {
 
     class get_response extends AsyncTask<Void, Void, Void>
     {
+        boolean failed;
 
 
         @Override
@@ -250,6 +251,7 @@ public class ListViewTest  extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             } catch (Exception Ex)
             {
@@ -257,7 +259,12 @@ public class ListViewTest  extends Activity {
                 Log.i("request result @@@ exp", Ex.toString());
             }
 
-            pd.dismiss();
+            // onDestroy may have dismissed and cleared the dialog meanwhile.
+            ProgressDialog shown = pd;
+            if (shown != null)
+            {
+                shown.dismiss();
+            }
 
             return null;
         }
@@ -279,7 +286,7 @@ public class ListViewTest  extends Activity {
 
             } else {
 
-                Toast.makeText(getApplicationContext(), "No records", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), failed ? "Please Try Again" : "No records", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -63,8 +63,8 @@ public class PurchaseTelugu extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_purchase_telugu);
-		// Connectivity is read only once, here. The submit handler tests this stored result, so a
-		// network change after the screen opens is not seen until the activity is created again.
+		// Connectivity is read here and again by the submit handler, so a network change after the
+		// screen opens is seen.
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		netInfo = cm.getActiveNetworkInfo();
@@ -93,6 +93,7 @@ public class PurchaseTelugu extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
+				netInfo = cm.getActiveNetworkInfo();
 				// With no connection the user gets a toast and the screen closes itself.
 				if (netInfo != null && netInfo.isConnected()) {
 					// Each kind maps to a fixed code, or "" when unchecked. Every field is

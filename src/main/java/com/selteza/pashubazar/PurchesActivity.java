@@ -59,8 +59,8 @@ public class PurchesActivity extends Activity {
 		setContentView(R.layout.purchese_main);
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Connectivity is captured once, at creation. Clicks test this stored result, not the live
-		// network state.
+		// Connectivity is read here and again on each submit click, so a network that comes back
+		// after the screen opens is seen.
 		netInfo = cm.getActiveNetworkInfo();
 		radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		home = (ImageButton) findViewById(R.id.homebutton);
@@ -86,6 +86,7 @@ public class PurchesActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
+				netInfo = cm.getActiveNetworkInfo();
 				// Without a connection the user sees "Network Not Available" and this activity
 				// closes.
 				if (netInfo != null && netInfo.isConnected()) {

@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The listing, from the English buyer's screen to the stand-in service in stubs/ and back. */
@@ -22,13 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ListingTest {
 	final RunApp app = new RunApp();
 
-	ListViewTest submit(String... clicks) throws Exception {
+	void choose(String... clicks) throws Exception {
 		app.launch();
 		app.tap("okbutton");
 		app.tap("purchase");
 		for (String id : clicks) {
 			app.tap(id);
 		}
+	}
+
+	ListViewTest submit(String... clicks) throws Exception {
+		choose(clicks);
 		app.tap("submit");
 		return (ListViewTest) app.front();
 	}
@@ -56,6 +63,18 @@ public class ListingTest {
 	@Test
 	public void lactatingYesListsOnlyLactatingAnimals() throws Exception {
 		assertEquals(Arrays.asList("S101"), submit("cow", "yes").sellarray);
+	}
+
+	@Test
+	public void leavingTheListWhileItLoadsLetsTheRequestFinish() throws Exception {
+		List<Runnable> requests = new ArrayList<>();
+		choose("cow");
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		app.tap("submit");
+		ListViewTest list = (ListViewTest) app.front();
+		app.screens.get(app.screens.size() - 1).pause().stop().destroy();
+		requests.get(0).run();
+		assertEquals(Arrays.asList("S101", "S102"), list.sellarray);
 	}
 
 	@Test
