@@ -19,14 +19,14 @@ public class LanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
 
-        radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        Ok = (Button) findViewById(R.id.okbutton);
+        radioSexGroup = findViewById(R.id.radioGroup);
+        Ok = findViewById(R.id.okbutton);
         Ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // get selected radio button from radioGroup
                 int SelectedId = radioSexGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                radioSexButton = (RadioButton) findViewById(SelectedId);
+                radioSexButton = findViewById(SelectedId);
 
                if(radioSexButton.getText().toString().equals("తెలుగు")){
 

@@ -115,7 +115,7 @@ public class ListViewTest  extends Activity {
         get_response bb = new get_response();
         bb.execute();
 
-        listView = (ListView) findViewById(R.id.list1);
+        listView = findViewById(R.id.list1);
 
         listView.setOnItemClickListener(listener);
 
@@ -255,7 +255,6 @@ public class ListViewTest  extends Activity {
                 }
             } catch (Exception Ex)
             {
-                Ex.toString();
                 Log.i("request result @@@ exp", Ex.toString());
             }
 
@@ -326,18 +325,18 @@ public class ListViewTest  extends Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.list_iteam,null);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.email = (TextView) convertView.findViewById(R.id.email);
-                holder.animalag = (TextView) convertView.findViewById(R.id.age);
-                holder.nofanmal = (TextView) convertView.findViewById(R.id.na);
-                holder.expr = (TextView) convertView.findViewById(R.id.ep);
-                holder.sname = (TextView) convertView.findViewById(R.id.sn);
-                holder.sadd = (TextView) convertView.findViewById(R.id.ad);
-                holder.smandal = (TextView) convertView.findViewById(R.id.man);
-                holder.smn = (TextView) convertView.findViewById(R.id.mn);
-                holder.I1 = (ImageView) convertView.findViewById(R.id.photo1);
-                holder.I12= (ImageView) convertView.findViewById(R.id.photo2);
-                holder.I13= (ImageView) convertView.findViewById(R.id.photo3);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.email = convertView.findViewById(R.id.email);
+                holder.animalag = convertView.findViewById(R.id.age);
+                holder.nofanmal = convertView.findViewById(R.id.na);
+                holder.expr = convertView.findViewById(R.id.ep);
+                holder.sname = convertView.findViewById(R.id.sn);
+                holder.sadd = convertView.findViewById(R.id.ad);
+                holder.smandal = convertView.findViewById(R.id.man);
+                holder.smn = convertView.findViewById(R.id.mn);
+                holder.I1 = convertView.findViewById(R.id.photo1);
+                holder.I12= convertView.findViewById(R.id.photo2);
+                holder.I13= convertView.findViewById(R.id.photo3);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -368,9 +367,9 @@ public class ListViewTest  extends Activity {
                     final Dialog dialog = new Dialog(ListViewTest.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.activity_list);
-                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+                    Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I2 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+                    TouchImageView I2 = dialog.findViewById(R.id.image_show_id);
 
 
                     I2.setImageBitmap(imagean.get(position));
@@ -395,9 +394,9 @@ public class ListViewTest  extends Activity {
                     final Dialog dialog = new Dialog(ListViewTest.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.activity_list);
-                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+                    Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I22 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+                    TouchImageView I22 = dialog.findViewById(R.id.image_show_id);
 
 
                     I22.setImageBitmap(imagean1.get(position));
@@ -421,9 +420,9 @@ public class ListViewTest  extends Activity {
                     final Dialog dialog = new Dialog(ListViewTest.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.activity_list);
-                    Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+                    Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I23 = (TouchImageView) dialog.findViewById(R.id.image_show_id);
+                    TouchImageView I23 = dialog.findViewById(R.id.image_show_id);
 
 
                     I23.setImageBitmap(imagean2.get(position));

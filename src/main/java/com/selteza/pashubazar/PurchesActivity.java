@@ -62,16 +62,16 @@ public class PurchesActivity extends Activity {
 		// Connectivity is read here and again on each submit click, so a network that comes back
 		// after the screen opens is seen.
 		netInfo = cm.getActiveNetworkInfo();
-		radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		home = (ImageButton) findViewById(R.id.homebutton);
-		buffallo = (CheckBox) findViewById(R.id.buffallo);
-		bullock = (CheckBox) findViewById(R.id.bullock);
-		cow = (CheckBox) findViewById(R.id.cow);
-		dog = (CheckBox) findViewById(R.id.dog);
-		goat = (CheckBox) findViewById(R.id.goat);
-		hebuffallo = (CheckBox) findViewById(R.id.hebuffalo);
-		sheep = (CheckBox) findViewById(R.id.sheep);
-		submit = (Button) findViewById(R.id.submit);
+		radioSexGroup = findViewById(R.id.radioGroup);
+		home = findViewById(R.id.homebutton);
+		buffallo = findViewById(R.id.buffallo);
+		bullock = findViewById(R.id.bullock);
+		cow = findViewById(R.id.cow);
+		dog = findViewById(R.id.dog);
+		goat = findViewById(R.id.goat);
+		hebuffallo = findViewById(R.id.hebuffalo);
+		sheep = findViewById(R.id.sheep);
+		submit = findViewById(R.id.submit);
 
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -152,7 +152,7 @@ public class PurchesActivity extends Activity {
 						} else {
 
 							// find the radiobutton by returned id
-							radioSexButton = (RadioButton) findViewById(selectedId);
+							radioSexButton = findViewById(selectedId);
 
 							Intent it = new Intent(getApplicationContext(),
 									ListViewTest.class);
