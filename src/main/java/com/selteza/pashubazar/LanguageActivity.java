@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 public class LanguageActivity extends AppCompatActivity {
-    private RadioGroup radioSexGroup;
-    private RadioButton radioSexButton;
+    private RadioGroup radioLanguageGroup;
+    private RadioButton radioLanguageButton;
     Button Ok;
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -19,16 +19,16 @@ public class LanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
 
-        radioSexGroup = findViewById(R.id.radioGroup);
+        radioLanguageGroup = findViewById(R.id.radioGroup);
         Ok = findViewById(R.id.okbutton);
         Ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // get selected radio button from radioGroup
-                int SelectedId = radioSexGroup.getCheckedRadioButtonId();
+                int SelectedId = radioLanguageGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                radioSexButton = findViewById(SelectedId);
+                radioLanguageButton = findViewById(SelectedId);
 
-               if(radioSexButton.getText().toString().equals("తెలుగు")){
+               if(radioLanguageButton.getText().toString().equals("తెలుగు")){
 
                    Intent telugu = new Intent(LanguageActivity.this, StartActivityTelugu.class);
                    startActivity(telugu);
@@ -41,7 +41,7 @@ public class LanguageActivity extends AppCompatActivity {
                }
 
                 Toast.makeText(getApplicationContext(),
-                        radioSexButton.getText().toString(),
+                        radioLanguageButton.getText().toString(),
                         Toast.LENGTH_SHORT).show();
 
             }

@@ -41,8 +41,8 @@ public class PurchaseTelugu extends Activity {
 	JSONArray jarray;
 	ArrayList<String> sellarray, sellemail;
 	SoapObject resultas;
-	private RadioGroup radioSexGroup;
-	private RadioButton radioSexButton;
+	private RadioGroup radioLactatingGroup;
+	private RadioButton radioLactatingButton;
 	String id, atc, milkpdl, animalages, noanimall, isl, exprc;
 	ArrayList<String> list7 = new ArrayList<String>();
 	ArrayList<String> listDetcodes = new ArrayList<String>();
@@ -68,7 +68,7 @@ public class PurchaseTelugu extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		netInfo = cm.getActiveNetworkInfo();
-		radioSexGroup = findViewById(R.id.radioGroup);
+		radioLactatingGroup = findViewById(R.id.radioGroup);
 		home = findViewById(R.id.homebutton);
 		buffallo = findViewById(R.id.buffallo);
 		bullock = findViewById(R.id.bullock);
@@ -140,7 +140,7 @@ public class PurchaseTelugu extends Activity {
 					try {
 
 						// get selected radio button from radioGroup
-						int selectedId = radioSexGroup
+						int selectedId = radioLactatingGroup
 								.getCheckedRadioButtonId();
 
 						// When no radio button is chosen, no lactating filter applies, and "all"
@@ -160,7 +160,7 @@ public class PurchaseTelugu extends Activity {
 						} else {
 
 							// find the radiobutton by returned id
-							radioSexButton = findViewById(selectedId);
+							radioLactatingButton = findViewById(selectedId);
 
 							Intent it = new Intent(getApplicationContext(),
 									ListViewTest.class);
@@ -174,9 +174,9 @@ public class PurchaseTelugu extends Activity {
 							// The button's displayed label is sent as is, so the receiver gets
 							// whatever text this Telugu layout shows.
 							it.putExtra("lactating",
-									radioSexButton.getText() + "");
+									radioLactatingButton.getText() + "");
 							Log.i("lactating in intent",
-									radioSexButton.toString());
+									radioLactatingButton.toString());
 
 							startActivity(it);
 						}

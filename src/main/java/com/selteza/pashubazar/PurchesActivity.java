@@ -41,8 +41,8 @@ public class PurchesActivity extends Activity {
 	JSONArray jarray;
 	ArrayList<String> sellarray, sellemail;
 	SoapObject resultas;
-	private RadioGroup radioSexGroup;
-	private RadioButton radioSexButton;
+	private RadioGroup radioLactatingGroup;
+	private RadioButton radioLactatingButton;
 	String id, atc, milkpdl, animalages, noanimall, isl, exprc;
 	ArrayList<String> list7 = new ArrayList<String>();
 	ArrayList<String> listDetcodes = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class PurchesActivity extends Activity {
 		// Connectivity is read here and again on each submit click, so a network that comes back
 		// after the screen opens is seen.
 		netInfo = cm.getActiveNetworkInfo();
-		radioSexGroup = findViewById(R.id.radioGroup);
+		radioLactatingGroup = findViewById(R.id.radioGroup);
 		home = findViewById(R.id.homebutton);
 		buffallo = findViewById(R.id.buffallo);
 		bullock = findViewById(R.id.bullock);
@@ -133,7 +133,7 @@ public class PurchesActivity extends Activity {
 					try {
 
 						// get selected radio button from radioGroup
-						int selectedId = radioSexGroup
+						int selectedId = radioLactatingGroup
 								.getCheckedRadioButtonId();
 
 						// An empty radio group means the lactating filter is sent as "all".
@@ -152,7 +152,7 @@ public class PurchesActivity extends Activity {
 						} else {
 
 							// find the radiobutton by returned id
-							radioSexButton = findViewById(selectedId);
+							radioLactatingButton = findViewById(selectedId);
 
 							Intent it = new Intent(getApplicationContext(),
 									ListViewTest.class);
@@ -166,9 +166,9 @@ public class PurchesActivity extends Activity {
 							// The chosen button's label text is what ListViewTest receives, so
 							// renaming it in the layout changes the sent value.
 							it.putExtra("lactating",
-									radioSexButton.getText() + "");
+									radioLactatingButton.getText() + "");
 							Log.i("lactating in intent",
-									radioSexButton.toString());
+									radioLactatingButton.toString());
 
 							startActivity(it);
 						}
