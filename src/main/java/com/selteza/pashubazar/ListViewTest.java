@@ -55,7 +55,7 @@ public class ListViewTest  extends Activity {
     };
 
     ArrayList<String> sellarray;
-    ArrayList<String> sellemail;
+    ArrayList<String> animalTypeDescs;
     ArrayList<String> animalagee;
     ArrayList<String> nanimal;
     ArrayList<String> expp;
@@ -63,13 +63,13 @@ public class ListViewTest  extends Activity {
     ArrayList<String> seladd;
     ArrayList<String> sellmandal;
     ArrayList<String> sellmn;
-    ArrayList<Bitmap> imagean;
-    ArrayList<Bitmap> imagean1;
-    ArrayList<Bitmap> imagean2;
+    ArrayList<Bitmap> photos1;
+    ArrayList<Bitmap> photos2;
+    ArrayList<Bitmap> photos3;
 
     JSONArray jarray;
     String id;
-    String email;
+    String animalTypeDesc;
     String animalages;
     String noanimall;
     String exprc;
@@ -84,12 +84,12 @@ public class ListViewTest  extends Activity {
     String goatt = "";
     String hbuff = "";
     String sheepp = "";
-    String imageby;
-    String imageby1;
-    String imageby2;
+    String photo1Content;
+    String photo2Content;
+    String photo3Content;
 
 
-    String reg_suc, reg_suc1, reg_suc2, reg_suc3, reg_suc4, reg_suc5, reg_suc6,reg_suc7;
+    String animalType1, animalType2, animalType3, animalType4, animalType5, animalType6, animalType7,lactating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -99,17 +99,17 @@ public class ListViewTest  extends Activity {
         setContentView(R.layout.listview_main);
 
 
-        Intent b = getIntent();
-        if (b != null) {
-            reg_suc = b.getStringExtra("Animaltype1");
-            reg_suc1 = b.getStringExtra("Animaltype2");
-            reg_suc2 = b.getStringExtra("Animaltype3");
-            reg_suc3 = b.getStringExtra("Animaltype4");
-            reg_suc4 = b.getStringExtra("Animaltype5");
-            reg_suc5 = b.getStringExtra("Animaltype6");
-            reg_suc6 = b.getStringExtra("Animaltype7");
-            reg_suc7 = b.getStringExtra("lactating");
-            Log.i("check here","" +reg_suc7);
+        Intent intent = getIntent();
+        if (intent != null) {
+            animalType1 = intent.getStringExtra("Animaltype1");
+            animalType2 = intent.getStringExtra("Animaltype2");
+            animalType3 = intent.getStringExtra("Animaltype3");
+            animalType4 = intent.getStringExtra("Animaltype4");
+            animalType5 = intent.getStringExtra("Animaltype5");
+            animalType6 = intent.getStringExtra("Animaltype6");
+            animalType7 = intent.getStringExtra("Animaltype7");
+            lactating = intent.getStringExtra("lactating");
+            Log.i("check here","" +lactating);
         }
 
         get_response bb = new get_response();
@@ -163,8 +163,8 @@ public class ListViewTest  extends Activity {
 
                 request.addProperty("username", "1");
                 request.addProperty("password", "1");
-                request.addProperty("AnimalTypecode", reg_suc + "," + reg_suc1 + "," + reg_suc2 + "," + reg_suc3 + "," + reg_suc4 + "," + reg_suc5 + "," + reg_suc6);
-                request.addProperty("Lactating",reg_suc7);
+                request.addProperty("AnimalTypecode", animalType1 + "," + animalType2 + "," + animalType3 + "," + animalType4 + "," + animalType5 + "," + animalType6 + "," + animalType7);
+                request.addProperty("Lactating",lactating);
 
                 Log.i("request", request.toString());
 
@@ -173,7 +173,7 @@ public class ListViewTest  extends Activity {
                 try {
 
                     sellarray = new ArrayList<String>();
-                    sellemail = new ArrayList<String>();
+                    animalTypeDescs = new ArrayList<String>();
                     animalagee = new ArrayList<String>();
                     nanimal = new ArrayList<String>();
                     expp = new ArrayList<String>();
@@ -181,9 +181,9 @@ public class ListViewTest  extends Activity {
                     seladd = new ArrayList<String>();
                     sellmandal = new ArrayList<String>();
                     sellmn = new ArrayList<String>();
-                    imagean=new ArrayList<Bitmap>();
-                    imagean1=new ArrayList<Bitmap>();
-                    imagean2=new ArrayList<Bitmap>();
+                    photos1=new ArrayList<Bitmap>();
+                    photos2=new ArrayList<Bitmap>();
+                    photos3=new ArrayList<Bitmap>();
 
                     envelope.dotNet = true;
                     new MarshalBase64().register(envelope);
@@ -206,7 +206,7 @@ public class ListViewTest  extends Activity {
 
                         id = jarray.getJSONObject(i).getString("SellerId");
                         Log.i("idd",id);
-                        email = jarray.getJSONObject(i).getString("AnimalTypeDesc");
+                        animalTypeDesc = jarray.getJSONObject(i).getString("AnimalTypeDesc");
 
                         animalages = jarray.getJSONObject(i).getString("AnimalAge");
                         noanimall = jarray.getJSONObject(i).getString("NoofAnimals");
@@ -216,26 +216,26 @@ public class ListViewTest  extends Activity {
                         sellermnd = jarray.getJSONObject(i).getString("MandName");
                         sellermn = jarray.getJSONObject(i).getString("MobileNo");
 
-                        imageby = jarray.getJSONObject(i).getString("Photo1_Content");
-                        imageby1 = jarray.getJSONObject(i).getString("Photo2_Content");
-                        imageby2 = jarray.getJSONObject(i).getString("Photo3_Content");
+                        photo1Content = jarray.getJSONObject(i).getString("Photo1_Content");
+                        photo2Content = jarray.getJSONObject(i).getString("Photo2_Content");
+                        photo3Content = jarray.getJSONObject(i).getString("Photo3_Content");
 
-                        byte[] decodedString = Base64.decode(imageby, Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        byte[] decodedString1 = Base64.decode(imageby1, Base64.DEFAULT);
-                        Bitmap decodedByte1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                        byte[] decodedString2 = Base64.decode(imageby2, Base64.DEFAULT);
-                        Bitmap decodedByte2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+                        byte[] photo1Bytes = Base64.decode(photo1Content, Base64.DEFAULT);
+                        Bitmap photo1 = BitmapFactory.decodeByteArray(photo1Bytes, 0, photo1Bytes.length);
+                        byte[] photo2Bytes = Base64.decode(photo2Content, Base64.DEFAULT);
+                        Bitmap photo2 = BitmapFactory.decodeByteArray(photo2Bytes, 0, photo2Bytes.length);
+                        byte[] photo3Bytes = Base64.decode(photo3Content, Base64.DEFAULT);
+                        Bitmap photo3 = BitmapFactory.decodeByteArray(photo3Bytes, 0, photo3Bytes.length);
 
 
                         System.out.println(request);
                         System.out.println(responseJSON);
 
                         Log.i("selid", id);
-                        Log.i("atd", email);
+                        Log.i("atd", animalTypeDesc);
 
                         sellarray.add(id);
-                        sellemail.add(email);
+                        animalTypeDescs.add(animalTypeDesc);
                         animalagee.add(animalages);
                         nanimal.add(noanimall);
                         expp.add(exprc);
@@ -243,9 +243,9 @@ public class ListViewTest  extends Activity {
                         seladd.add(selleradd);
                         sellmandal.add(sellermnd);
                         sellmn.add(sellermn);
-                        imagean.add(decodedByte);
-                        imagean1.add(decodedByte1);
-                        imagean2.add(decodedByte2);
+                        photos1.add(photo1);
+                        photos2.add(photo2);
+                        photos3.add(photo3);
 
                         Log.i("sellarray", sellarray.toString());
                     }
@@ -326,7 +326,7 @@ public class ListViewTest  extends Activity {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.list_iteam,null);
                 holder.name = convertView.findViewById(R.id.name);
-                holder.email = convertView.findViewById(R.id.email);
+                holder.animalTypeDesc = convertView.findViewById(R.id.email);
                 holder.animalag = convertView.findViewById(R.id.age);
                 holder.nofanmal = convertView.findViewById(R.id.na);
                 holder.expr = convertView.findViewById(R.id.ep);
@@ -334,9 +334,9 @@ public class ListViewTest  extends Activity {
                 holder.sadd = convertView.findViewById(R.id.ad);
                 holder.smandal = convertView.findViewById(R.id.man);
                 holder.smn = convertView.findViewById(R.id.mn);
-                holder.I1 = convertView.findViewById(R.id.photo1);
-                holder.I12= convertView.findViewById(R.id.photo2);
-                holder.I13= convertView.findViewById(R.id.photo3);
+                holder.photo1 = convertView.findViewById(R.id.photo1);
+                holder.photo2= convertView.findViewById(R.id.photo2);
+                holder.photo3= convertView.findViewById(R.id.photo3);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -347,7 +347,7 @@ public class ListViewTest  extends Activity {
 
             holder.name.setText(sellarray.get(position));
             Log.i("sellarray in adapter", "" + sellarray.get(position));
-            holder.email.setText(sellemail.get(position));
+            holder.animalTypeDesc.setText(animalTypeDescs.get(position));
              holder.animalag.setText(animalagee.get(position));
              holder.nofanmal.setText(nanimal.get(position));
             holder.expr.setText(expp.get(position));
@@ -355,11 +355,11 @@ public class ListViewTest  extends Activity {
             holder.sadd.setText(seladd.get(position));
             holder.smandal.setText(sellmandal.get(position));
           holder.smn.setText(sellmn.get(position));
-          holder.I1.setImageBitmap(imagean.get(position));
-         holder.I12.setImageBitmap(imagean1.get(position));
-          holder.I13.setImageBitmap(imagean2.get(position));
+          holder.photo1.setImageBitmap(photos1.get(position));
+         holder.photo2.setImageBitmap(photos2.get(position));
+          holder.photo3.setImageBitmap(photos3.get(position));
 
-            holder.I1.setOnClickListener(new View.OnClickListener() {
+            holder.photo1.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressLint("NewApi")
                 @Override
@@ -369,10 +369,10 @@ public class ListViewTest  extends Activity {
                     dialog.setContentView(R.layout.activity_list);
                     Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I2 = dialog.findViewById(R.id.image_show_id);
+                    TouchImageView zoomView = dialog.findViewById(R.id.image_show_id);
 
 
-                    I2.setImageBitmap(imagean.get(position));
+                    zoomView.setImageBitmap(photos1.get(position));
 
                     btn_close.setOnClickListener(new View.OnClickListener() {
 
@@ -386,7 +386,7 @@ public class ListViewTest  extends Activity {
             });
 
 
-            holder.I12.setOnClickListener(new View.OnClickListener() {
+            holder.photo2.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressLint("NewApi")
                 @Override
@@ -396,10 +396,10 @@ public class ListViewTest  extends Activity {
                     dialog.setContentView(R.layout.activity_list);
                     Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I22 = dialog.findViewById(R.id.image_show_id);
+                    TouchImageView zoomView = dialog.findViewById(R.id.image_show_id);
 
 
-                    I22.setImageBitmap(imagean1.get(position));
+                    zoomView.setImageBitmap(photos2.get(position));
 
                     btn_close.setOnClickListener(new View.OnClickListener() {
 
@@ -412,7 +412,7 @@ public class ListViewTest  extends Activity {
                 }
             });
 
-            holder.I13.setOnClickListener(new View.OnClickListener() {
+            holder.photo3.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressLint("NewApi")
                 @Override
@@ -422,10 +422,10 @@ public class ListViewTest  extends Activity {
                     dialog.setContentView(R.layout.activity_list);
                     Button btn_close = dialog.findViewById(R.id.btn_close);
 
-                    TouchImageView I23 = dialog.findViewById(R.id.image_show_id);
+                    TouchImageView zoomView = dialog.findViewById(R.id.image_show_id);
 
 
-                    I23.setImageBitmap(imagean2.get(position));
+                    zoomView.setImageBitmap(photos3.get(position));
 
                     btn_close.setOnClickListener(new View.OnClickListener() {
 
@@ -444,8 +444,8 @@ public class ListViewTest  extends Activity {
 
         public class ViewHolder
         {
-            TextView name, email, animalag, nofanmal, expr, sname, sadd, smandal, smn;
-            ImageView I1,I12,I13;
+            TextView name, animalTypeDesc, animalag, nofanmal, expr, sname, sadd, smandal, smn;
+            ImageView photo1,photo2,photo3;
         }
     }
 

@@ -44,7 +44,7 @@ public class ListingTest {
 	public void listsTheTickedKindsWithTheirFieldsAndPhotos() throws Exception {
 		ListViewTest list = submit("cow", "goat");
 		assertEquals(Arrays.asList("S101", "S102", "S104", "S105"), list.sellarray);
-		assertEquals(Arrays.asList("Cow", "Cow", "Goat", "Goat"), list.sellemail);
+		assertEquals(Arrays.asList("Cow", "Cow", "Goat", "Goat"), list.animalTypeDescs);
 		View row = list.listView.getAdapter().getView(0, null, list.listView);
 		int[] texts = {R.id.name, R.id.email, R.id.age, R.id.na, R.id.ep, R.id.sn, R.id.ad, R.id.man, R.id.mn};
 		String[] shown = {"S101", "Cow", "4", "2", "45000", "Ramesh", "Warangal", "Hanamkonda", "9000000101"};

@@ -33,7 +33,7 @@ public class PhotoViewerTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		TouchImageView shown = dialog.findViewById(R.id.image_show_id);
-		assertSame(((ListViewTest) app.front()).imagean1.get(0),
+		assertSame(((ListViewTest) app.front()).photos2.get(0),
 				((BitmapDrawable) shown.getDrawable()).getBitmap());
 		app.tap("btn_close");
 		assertFalse(dialog.isShowing());
