@@ -112,8 +112,7 @@ public class ListViewTest  extends Activity {
             Log.i("check here","" +lactating);
         }
 
-        get_response bb = new get_response();
-        bb.execute();
+        new get_response().execute();
 
         listView = findViewById(R.id.list1);
 

@@ -145,7 +145,7 @@ public class PurchaseTelugu extends Activity {
 
 						// When no radio button is chosen, no lactating filter applies, and "all"
 						// is sent instead.
-						if (selectedId == -1) {
+						if (selectedId == View.NO_ID) {
 							Intent it = new Intent(getApplicationContext(),
 									ListViewTest.class);
 							it.putExtra("Animaltype1", buff + "");

@@ -137,7 +137,7 @@ public class PurchesActivity extends Activity {
 								.getCheckedRadioButtonId();
 
 						// An empty radio group means the lactating filter is sent as "all".
-						if (selectedId == -1) {
+						if (selectedId == View.NO_ID) {
 							Intent it = new Intent(getApplicationContext(),
 									ListViewTest.class);
 							it.putExtra("Animaltype1", buff + "");
